@@ -13,7 +13,7 @@ import java.net.URL;
  */
 public class MainService {
     public final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-    public final String SOAP_ADDRESS = "https://app.underpass-data.example/getSottopassi.txt";
+    public final String SOAP_ADDRESS = System.getProperty("sottopassi.url", "https://app.underpass-data.example/getSottopassi.txt");
 
     public String getSottopassi() throws  IOException{
 
