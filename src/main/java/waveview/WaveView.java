@@ -23,7 +23,6 @@ public class WaveView extends View {
     private float mWaterLevelRatio = 0f;
     private float mWaveShiftRatio = 0f;
     private String mText = "";
-    private ShapeType mShapeType = ShapeType.CIRCLE;
     private int mBorderWidth = 0;
     private int mBehindWaveColor = Color.LTGRAY;
     private int mFrontWaveColor = Color.GRAY;
@@ -51,8 +50,7 @@ public class WaveView extends View {
     }
 
     public void setShapeType(ShapeType shapeType) {
-        mShapeType = shapeType;
-        invalidate();
+        // A circle is the only shape there is, and the one always drawn.
     }
 
     public void setBorder(int width, int color) {
