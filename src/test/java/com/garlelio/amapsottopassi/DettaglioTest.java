@@ -34,9 +34,11 @@ public class DettaglioTest {
         SottopassiActivity pannello = Robolectric.buildActivity(SottopassiActivity.class).setup().get();
         aspetta(() -> visibile(pannello, bottone));
         pannello.findViewById(bottone).performClick();
-        aspetta(() -> shadowOf(pannello).peekNextStartedActivity() != null);
-        assertTrue(pannello.isFinishing());
-        return shadowOf(pannello).getNextStartedActivity();
+        // The panel starts the detail, then closes itself.
+        aspetta(pannello::isFinishing);
+        Intent intent = shadowOf(pannello).getNextStartedActivity();
+        assertEquals(VediSottopassoActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     static VediSottopassoActivity apri(Intent intent) {
