@@ -45,7 +45,7 @@ public class DettaglioTest {
         return Robolectric.buildActivity(VediSottopassoActivity.class, intent).setup().get();
     }
 
-    private static String testo(Activity activity, int id) {
+    static String testo(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

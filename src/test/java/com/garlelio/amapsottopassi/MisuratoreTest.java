@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
@@ -61,7 +60,7 @@ public class MisuratoreTest {
     @Test
     public void iMisuratoriDisegnanoLivelliValoriEStatiServiti() throws Exception {
         VediSottopassoActivity lazio = DettaglioTest.apri(DettaglioTest.tocca(R.id.btn_lazio_giallo));
-        aspetta(() -> !((TextView) lazio.findViewById(R.id.label_data_wave1)).getText().toString().isEmpty());
+        aspetta(() -> !DettaglioTest.testo(lazio, R.id.label_data_wave1).isEmpty());
         WaveView s1 = lazio.findViewById(R.id.wave_s1);
         WaveView s2 = lazio.findViewById(R.id.wave_s2);
         WaveView s3 = lazio.findViewById(R.id.wave_s3);
