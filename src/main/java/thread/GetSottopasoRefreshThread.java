@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import service.MainService;
@@ -20,7 +21,7 @@ import service.MainService;
 public class GetSottopasoRefreshThread implements Runnable {
     private static final long INTERVAL_TIME = 30000;
 
-    private Thread mThread;
+    private volatile Thread mThread;
     private volatile boolean mRunning;
 
     /**
@@ -47,7 +48,7 @@ public class GetSottopasoRefreshThread implements Runnable {
 
     /**
      * Only clears the flag; the loop sees it after its current sleep, so no new request starts
-     * once stopped.
+     * once stopped. A loop that a later start() has replaced ends there too.
      */
     public void stop() {
         if (mRunning) {
@@ -75,14 +76,14 @@ public class GetSottopasoRefreshThread implements Runnable {
                 // A body that is not a JSON array, or a missing key, jumps to the catch below;
                 // fields assigned before that key keep their new values.
                 JSONArray jsonArray = new JSONArray(responseText);
+                boolean trovato = false;
 
                 // Parse Vaues
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                    // With no matching entry the static fields keep their previous values, yet
-                    // rslt is still set to "OK".
                     if(VediSottopassoActivity.sottopasso_id.equals(jsonObject.getString("id"))) {
+                        trovato = true;
 
                         VediSottopassoActivity.snapshot = jsonObject.getString("immagine");
                         VediSottopassoActivity.nome_s1 = jsonObject.getString("nome_s1");
@@ -115,6 +116,12 @@ public class GetSottopasoRefreshThread implements Runnable {
                 }
                 // END CREATING VALUES
 
+                // With no matching entry the static fields still hold an earlier fetch's values,
+                // so the catch below shows the error instead of them.
+                if (!trovato) {
+                    throw new JSONException("No underpass with id " + VediSottopassoActivity.sottopasso_id);
+                }
+
                 VediSottopassoActivity.rslt = "OK";
 
                 // CHIAMO IL VEDISOTT PER REFRESHARE LA UI
@@ -146,7 +153,10 @@ public class GetSottopasoRefreshThread implements Runnable {
             }
 
             // Checked after the sleep, so a stop during a request still waits one interval before
-            // exiting.
+            // exiting. A loop replaced by a newer start() leaves the flag to the new one.
+            if (mThread != Thread.currentThread()) {
+                return;
+            }
             if (!mRunning) {
                 break;
             }

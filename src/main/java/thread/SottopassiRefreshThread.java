@@ -20,7 +20,7 @@ import service.MainService;
 public class SottopassiRefreshThread implements Runnable {
     private static final long INTERVAL_TIME = 30000;
 
-    private Thread mThread;
+    private volatile Thread mThread;
     private volatile boolean mRunning;
 
     private WeakReference<SottopassiActivity> mActivityRef;
@@ -43,7 +43,7 @@ public class SottopassiRefreshThread implements Runnable {
 
     /**
      * Only clears the flag; the loop sees it after its current sleep, so no new request starts
-     * once stopped.
+     * once stopped. A loop that a later start() has replaced ends there too.
      */
     public void stop() {
         if (mRunning) {
@@ -142,7 +142,10 @@ public class SottopassiRefreshThread implements Runnable {
             }
 
             // Checked after the sleep, so a stop during a request still waits one interval before
-            // exiting.
+            // exiting. A loop replaced by a newer start() leaves the flag to the new one.
+            if (mThread != Thread.currentThread()) {
+                return;
+            }
             if (!mRunning) {
                 break;
             }

@@ -1,6 +1,8 @@
 package com.garlelio.amapsottopassi;
 
 import static com.garlelio.amapsottopassi.ServerDiProva.aspetta;
+import static com.garlelio.amapsottopassi.ServerDiProva.ciclo;
+import static com.garlelio.amapsottopassi.ServerDiProva.finisce;
 import static com.garlelio.amapsottopassi.ServerDiProva.visibile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,6 +95,7 @@ public class DettaglioTest {
         VediSottopassoActivity activity = apri(tocca(R.id.btn_davinci));
         aspetta(() -> !testo(activity, R.id.label_data_wave1).isEmpty());
         server.imposta("1", "data_s1", "17/12/2026 11:01");
+        Thread vecchio = ciclo(activity, "sottopassoThread");
 
         activity.findViewById(R.id.btn_refresh).performClick();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.table_icone).getVisibility());
@@ -100,6 +103,8 @@ public class DettaglioTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(visibile(activity, R.id.table_icone));
         aspetta(() -> testo(activity, R.id.label_data_wave1).equals("17/12/2026 11:01"));
+        // The loop that the refresh stopped does not go on beside the new one.
+        finisce(vecchio);
     }
 
     @Test

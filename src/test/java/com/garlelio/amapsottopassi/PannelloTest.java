@@ -1,6 +1,8 @@
 package com.garlelio.amapsottopassi;
 
 import static com.garlelio.amapsottopassi.ServerDiProva.aspetta;
+import static com.garlelio.amapsottopassi.ServerDiProva.ciclo;
+import static com.garlelio.amapsottopassi.ServerDiProva.finisce;
 import static com.garlelio.amapsottopassi.ServerDiProva.visibile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +74,7 @@ public class PannelloTest {
         server.imposta("1", "online", "0");
         server.imposta("4", "online", "1");
         server.imposta("4", "livello_allarme", "2");
+        Thread vecchio = ciclo(activity, "sottopassiThread");
 
         activity.findViewById(R.id.btn_refresh).performClick();
         assertFalse(visibile(activity, R.id.table_icone));
@@ -81,6 +84,8 @@ public class PannelloTest {
         mostraSolo(activity, "davinci", "_offline");
         mostraSolo(activity, "belgio", "_rosso");
         mostraSolo(activity, "lazio", "_giallo");
+        // The loop that the refresh stopped does not go on beside the new one.
+        finisce(vecchio);
     }
 
     @Test

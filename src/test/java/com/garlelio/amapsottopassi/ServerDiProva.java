@@ -1,5 +1,6 @@
 package com.garlelio.amapsottopassi;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -73,6 +75,23 @@ class ServerDiProva extends ExternalResource {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The thread that an activity's refresh loop (its field campo) runs on now. */
+    static Thread ciclo(Object activity, String campo) throws Exception {
+        Field aggiornamento = activity.getClass().getDeclaredField(campo);
+        aggiornamento.setAccessible(true);
+        Object ciclo = aggiornamento.get(activity);
+        Field thread = ciclo.getClass().getDeclaredField("mThread");
+        thread.setAccessible(true);
+        return (Thread) thread.get(ciclo);
+    }
+
+    /** A loop that a stop and a new start replaced ends once its 30 s wait is cut short. */
+    static void finisce(Thread vecchio) throws InterruptedException {
+        vecchio.interrupt();
+        vecchio.join(5000);
+        assertFalse("the replaced refresh loop is still running", vecchio.isAlive());
     }
 
     static boolean visibile(Activity activity, int id) {
