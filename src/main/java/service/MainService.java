@@ -25,17 +25,21 @@ public class MainService {
         urlConnection.setConnectTimeout(5000);
         urlConnection.setReadTimeout(5000);
         urlConnection.connect();
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+        // The reader is closed and the connection released whether the read succeeds or fails.
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
 
 // read each line from the HTTP Response
-        String line = "";
-        String result = "";
-        // readLine strips line endings, so each line is re-joined with '\n'.
-        while((line = bufferedReader.readLine())!= null){
-            result += line + '\n';
-        }
+            String line = "";
+            String result = "";
+            // readLine strips line endings, so each line is re-joined with '\n'.
+            while((line = bufferedReader.readLine())!= null){
+                result += line + '\n';
+            }
 
-        Log.w("GetSottopassi ", "a" + result);
-        return result;
+            Log.w("GetSottopassi ", "a" + result);
+            return result;
+        } finally {
+            urlConnection.disconnect();
+        }
     }
 }

@@ -261,6 +261,7 @@ public class SottopassiActivity extends Activity {
 		nome_s3 = "";
 		valore_pluvio = "";
 		livello_pluvio = "";
+		nome_pluvio = "";
 		// Refreshing is stopped before leaving, since this activity finishes right after starting
 		// the next one.
 		sottopassiThread.stop();
@@ -333,13 +334,14 @@ public class SottopassiActivity extends Activity {
 	}
 	
 	/**
-	 * Hides the icons and restarts refreshing after 500 ms. The Handler is created on the main
-	 * thread, so start runs there; the icons come back on the next refreshSchermo.
+	 * Hides the icons and restarts refreshing after 500 ms. refreshHandler runs the restart on the
+	 * main thread, and onPause drops it if it is still waiting; the icons come back on the next
+	 * refreshSchermo.
 	 */
 	public void click_refresh(View v){		
 		sottopassiThread.stop();
 		findViewById(R.id.table_icone).setVisibility(View.GONE);
-		new Handler().postDelayed(new Runnable() {
+		refreshHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				sottopassiThread.start();
@@ -353,6 +355,7 @@ public class SottopassiActivity extends Activity {
 	@Override
 	protected void onPause(){
 		super.onPause();
+		refreshHandler.removeCallbacksAndMessages(null);
 		sottopassiThread.stop();
 	}
 	

@@ -700,8 +700,8 @@ public class VediSottopassoActivity extends Activity {
 	public void click_refresh(View view)
 	{
 		// The refresher is stopped and the readings are hidden for 500 ms, then the thread is
-		// restarted and the views shown again. The Handler is created in this click callback, so
-		// the runnable runs on the main thread.
+		// restarted and the views shown again. refreshHandler runs the runnable on the main
+		// thread, and onPause drops it if it is still waiting.
 		sottopassoThread.stop();
 		
 		findViewById(R.id.table_icone).setVisibility(View.INVISIBLE);
@@ -709,7 +709,8 @@ public class VediSottopassoActivity extends Activity {
 			findViewById(R.id.label_nome_pluvio).setVisibility(View.INVISIBLE);
 			findViewById(R.id.label_data_pluvio).setVisibility(View.INVISIBLE);
 			findViewById(R.id.wave_pluvio).setVisibility(View.INVISIBLE);
-		}else if(sottopasso_id.equals("2")){
+		}
+		if(sottopasso_id.equals("2")){
 			findViewById(R.id.label_nome_wave3).setVisibility(View.INVISIBLE);
 			findViewById(R.id.label_data_wave3).setVisibility(View.INVISIBLE);
 			findViewById(R.id.wave_s3).setVisibility(View.INVISIBLE);
@@ -717,7 +718,7 @@ public class VediSottopassoActivity extends Activity {
 		findViewById(R.id.webView).setVisibility(View.INVISIBLE);
 		
 		    final int interval = 500; // mezzo secondo
-		    Handler handler = new Handler();
+		    Handler handler = refreshHandler;
 		    Runnable runnable = new Runnable() {
 		        public void run() {
 		        	sottopassoThread.start();
@@ -727,7 +728,8 @@ public class VediSottopassoActivity extends Activity {
 		    			findViewById(R.id.label_nome_pluvio).setVisibility(View.VISIBLE);
 		    			findViewById(R.id.label_data_pluvio).setVisibility(View.VISIBLE);
 		    			findViewById(R.id.wave_pluvio).setVisibility(View.VISIBLE);
-		    		}else if(sottopasso_id.equals("2")){
+		    		}
+		    		if(sottopasso_id.equals("2")){
 		    			findViewById(R.id.label_nome_wave3).setVisibility(View.VISIBLE);
 		    			findViewById(R.id.label_data_wave3).setVisibility(View.VISIBLE);
 		    			findViewById(R.id.wave_s3).setVisibility(View.VISIBLE);
@@ -797,6 +799,7 @@ public class VediSottopassoActivity extends Activity {
 	    	mWaveHelper_pluvio.cancel();
 	    }
 		snapshot_old="";
+		refreshHandler.removeCallbacksAndMessages(null);
 		sottopassoThread.stop();
 		// Leaving the screen always ends this activity. Coming back requires a new onCreate with
 		// fresh extras.
