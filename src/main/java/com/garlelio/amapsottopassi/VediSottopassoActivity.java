@@ -210,20 +210,20 @@ public class VediSottopassoActivity extends Activity {
 		
 	    // Width and height both use newwidth, so the gauges are square; intValue drops the
 	    // fraction.
-	    waveView_s1.getLayoutParams().width =(int) (int) ((Number) newwidth).intValue();
-	    waveView_s1.getLayoutParams().height=(int) (int) ((Number) newwidth).intValue();
+	    waveView_s1.getLayoutParams().width =newwidth.intValue();
+	    waveView_s1.getLayoutParams().height=newwidth.intValue();
 
-	    waveView_s2.getLayoutParams().width =(int) (int) ((Number) newwidth).intValue();
-	    waveView_s2.getLayoutParams().height=(int) (int) ((Number) newwidth).intValue();
+	    waveView_s2.getLayoutParams().width =newwidth.intValue();
+	    waveView_s2.getLayoutParams().height=newwidth.intValue();
 	    
 	    if(sottopasso_id.equals("2")){
-		    waveView_s3.getLayoutParams().width =(int) (int) ((Number) newwidth).intValue();
-		    waveView_s3.getLayoutParams().height=(int) (int) ((Number) newwidth).intValue();
+		    waveView_s3.getLayoutParams().width =newwidth.intValue();
+		    waveView_s3.getLayoutParams().height=newwidth.intValue();
 	    }
 	    
 	    if(Costanti.pluviometri){
-		    waveView_pluvio.getLayoutParams().width =(int) (int) ((Number) newwidth).intValue();
-		    waveView_pluvio.getLayoutParams().height=(int) (int) ((Number) newwidth).intValue();
+		    waveView_pluvio.getLayoutParams().width =newwidth.intValue();
+		    waveView_pluvio.getLayoutParams().height=newwidth.intValue();
 	    }
 	    
 	    
