@@ -718,7 +718,6 @@ public class VediSottopassoActivity extends Activity {
 		findViewById(R.id.webView).setVisibility(View.INVISIBLE);
 		
 		    final int interval = 500; // mezzo secondo
-		    Handler handler = refreshHandler;
 		    Runnable runnable = new Runnable() {
 		        public void run() {
 		        	sottopassoThread.start();
@@ -737,7 +736,7 @@ public class VediSottopassoActivity extends Activity {
 		    		findViewById(R.id.webView).setVisibility(View.VISIBLE);
 		        }
 		    };
-		    handler.postDelayed(runnable, interval);		
+		    refreshHandler.postDelayed(runnable, interval);		
 
 	}
     
